@@ -1,0 +1,10 @@
+package io.sc3.kristpay.core.krist
+
+/**
+ * A null lastPolled renders as "null".
+ */
+private class CatchupLastPolledMessage(val lastPolled: Int?) : () -> Any? {
+    override fun invoke(): Any? {
+        return "Catchup last polled transaction ID: $lastPolled"
+    }
+}

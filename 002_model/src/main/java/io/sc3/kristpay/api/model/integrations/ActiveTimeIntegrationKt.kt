@@ -1,0 +1,1 @@
+package io.sc3.kristpay.api.model.integrations
