@@ -9,5 +9,6 @@ data class BonusEffect(val bonus: Int) : PromotionEffect() {
      */
     override fun apply(base: Int): Int = base + bonus
 
-    override fun getOrder(): Int = 1
+    override val order: Int
+        get() = 1
 }

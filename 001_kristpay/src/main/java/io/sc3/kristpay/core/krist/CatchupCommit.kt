@@ -4,7 +4,7 @@ import io.sc3.kristpay.core.krist.http.APITransaction
 import io.sc3.kristpay.model.LastPolledRow
 import org.jetbrains.exposed.sql.Transaction
 
-private class CatchupCommit(val lastPolled: Int?, val transactionsToProcess: List<APITransaction>) : (Transaction) -> Unit {
+internal class CatchupCommit(val lastPolled: Int?, val transactionsToProcess: List<APITransaction>) : (Transaction) -> Unit {
     override fun invoke(transaction: Transaction) {
         // The row must already exist; !! throws otherwise.
         val lpRow = LastPolledRow.get()!!

@@ -4,7 +4,7 @@ import io.sc3.kristpay.core.kpdb
 import io.sc3.kristpay.core.krist.http.APITransaction
 import org.jetbrains.exposed.sql.transactions.transaction
 
-private object CatchupEventHandler : (APITransaction) -> Unit {
+internal object CatchupEventHandler : (APITransaction) -> Unit {
     override fun invoke(tx: APITransaction) {
         // Only one of event processing or catchup may hold the lock; a losing event only asks
         // catchup to poll again.

@@ -8,7 +8,7 @@ import org.jetbrains.exposed.sql.Transaction
 /**
  * Returns the stored checkpoint, creating it on the first run.
  */
-private class CatchupLastPolledLookup(
+internal class CatchupLastPolledLookup(
     private val latestTransactions: Ref.ObjectRef<LookupController.TransactionResponse>,
 ) : (Transaction) -> Int? {
     override fun invoke(transaction: Transaction): Int? {

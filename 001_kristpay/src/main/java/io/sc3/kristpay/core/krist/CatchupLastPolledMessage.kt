@@ -3,7 +3,7 @@ package io.sc3.kristpay.core.krist
 /**
  * A null lastPolled renders as "null".
  */
-private class CatchupLastPolledMessage(val lastPolled: Int?) : () -> Any? {
+internal class CatchupLastPolledMessage(val lastPolled: Int?) : () -> Any? {
     override fun invoke(): Any? {
         return "Catchup last polled transaction ID: $lastPolled"
     }

@@ -3,7 +3,7 @@ package io.sc3.kristpay.core.krist
 /**
  * Constant log message supplier; it captures no state.
  */
-private object CatchupNoTransactionsMessage : () -> Any? {
+internal object CatchupNoTransactionsMessage : () -> Any? {
     override fun invoke(): Any? {
         return "Catchup found no transactions to process."
     }

@@ -12,11 +12,11 @@ import org.jetbrains.exposed.sql.and
  *
  * Useful to filter for if we've already processed this transaction.
  */
-private class ExistingEntityFilter(private val tx: APITransaction) : (SqlExpressionBuilder) -> Op<Boolean> {
+internal class ExistingEntityFilter(private val tx: APITransaction) : (SqlExpressionBuilder) -> Op<Boolean> {
     /**
      * Both must match, so the same ID from a different sender is not treated as already processed.
      */
     override fun invoke(builder: SqlExpressionBuilder): Op<Boolean> {
-        return builder.eq(Transactions.externalReference, tx.id) and builder.eq(Transactions.from, KristAddress(tx.from).serialize())
+        return with(builder) { (Transactions.externalReference eq tx.id) and (Transactions.from eq KristAddress(tx.from).serialize()) }
     }
 }

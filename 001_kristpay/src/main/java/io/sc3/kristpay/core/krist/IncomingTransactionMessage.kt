@@ -5,7 +5,7 @@ import io.sc3.kristpay.core.krist.http.APITransaction
 /**
  * Renders tx through its toString only when invoked.
  */
-private class IncomingTransactionMessage(private val tx: APITransaction) : () -> Any? {
+internal class IncomingTransactionMessage(private val tx: APITransaction) : () -> Any? {
     override fun invoke(): Any {
         return "Processing incoming tx: $tx"
     }

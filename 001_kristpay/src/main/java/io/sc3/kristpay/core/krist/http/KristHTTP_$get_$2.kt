@@ -5,6 +5,6 @@ import io.ktor.client.request.HttpRequestBuilder
 /**
  * Empty builder: the request keeps only what the wrapper sets.
  */
-private object KristHttpGetBuilderNoop : (HttpRequestBuilder) -> Unit {
+internal object KristHttpGetBuilderNoop : (HttpRequestBuilder) -> Unit {
     override fun invoke(request: HttpRequestBuilder) {}
 }

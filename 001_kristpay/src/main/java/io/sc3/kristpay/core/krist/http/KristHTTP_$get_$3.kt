@@ -3,7 +3,7 @@ package io.sc3.kristpay.core.krist.http
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.http.HttpMethod
 
-private class KristHttpGetRequest(private val builder: (HttpRequestBuilder) -> Unit) : (HttpRequestBuilder) -> Unit {
+internal class KristHttpGetRequest(private val builder: (HttpRequestBuilder) -> Unit) : (HttpRequestBuilder) -> Unit {
     override fun invoke(req: HttpRequestBuilder) {
         req.method = HttpMethod.Get
         // Method is set first, so the caller's builder can still override it.

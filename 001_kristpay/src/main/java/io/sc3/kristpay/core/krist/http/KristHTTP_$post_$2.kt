@@ -5,6 +5,6 @@ import io.ktor.client.request.HttpRequestBuilder
 /**
  * Empty builder: the request keeps only what the wrapper sets.
  */
-private object KristHttpPostBuilderNoop : (HttpRequestBuilder) -> Unit {
+internal object KristHttpPostBuilderNoop : (HttpRequestBuilder) -> Unit {
     override fun invoke(request: HttpRequestBuilder) {}
 }

@@ -8,7 +8,7 @@ import io.ktor.http.contentType
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.serializer
 
-private class KristHttpPostBody(private val body: Any, private val builder: (HttpRequestBuilder) -> Unit) : (HttpRequestBuilder) -> Unit {
+internal class KristHttpPostBody(private val body: Any, private val builder: (HttpRequestBuilder) -> Unit) : (HttpRequestBuilder) -> Unit {
     override fun invoke(req: HttpRequestBuilder) {
         req.method = HttpMethod.Post
         req.contentType(ContentType.Application.Json)

@@ -6,14 +6,14 @@ import kotlinx.serialization.json.Json
 /**
  * Unknown keys are ignored so the ok-only envelope can decode any response.
  */
-val FunnyJson = Json {
+val funnyJson = Json {
     ignoreUnknownKeys = true
 }
 
 inline fun <reified T> okOrThrow(source: String): T {
-    if (FunnyJson.decodeFromString<KristOkResponse>(source).ok) {
-        return FunnyJson.decodeFromString<T>(source)
+    if (funnyJson.decodeFromString<KristOkResponse>(source).ok) {
+        return funnyJson.decodeFromString<T>(source)
     }
 
-    throw KristHTTPException(FunnyJson.decodeFromString<KristErrorResponse>(source))
+    throw KristHTTPException(funnyJson.decodeFromString<KristErrorResponse>(source))
 }

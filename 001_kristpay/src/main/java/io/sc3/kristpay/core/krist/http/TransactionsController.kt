@@ -29,7 +29,7 @@ class TransactionsController(private val client: KristHTTP) {
         val okResponse = funnyJson.decodeFromString<KristOkResponse>(body)
 
         return if (okResponse.ok) {
-            funnyJson.decodeFromString<APITransaction>(body)
+            funnyJson.decodeFromString<MakeTransactionResponse>(body).transaction
         } else {
             throw KristHTTPException(funnyJson.decodeFromString<KristErrorResponse>(body))
         }

@@ -1,0 +1,4 @@
+package io.sc3.kristpay.model
+
+@KristPayModelTable
+object UserGroups : BaseIntIdTable("user_groups")
