@@ -2,6 +2,7 @@ package io.sc3.kristpay.model
 
 import org.jetbrains.exposed.dao.UUIDEntityClass
 import org.jetbrains.exposed.dao.id.EntityID
+import org.jetbrains.exposed.sql.lowerCase
 import java.util.UUID
 
 /**
@@ -14,7 +15,12 @@ object Users : BaseUUIDTable("users") {
 }
 
 class User(id: EntityID<UUID>) : BaseUUIDEntity(id, Users) {
-    companion object : UUIDEntityClass<User>(Users)
+    companion object : UUIDEntityClass<User>(Users) {
+        /**
+         * The player named [name], ignoring case; call it inside a database transaction.
+         */
+        fun named(name: String) = find { Users.name.lowerCase() eq name.lowercase() }.firstOrNull()
+    }
 
     var name by Users.name
     var balance by Users.balance

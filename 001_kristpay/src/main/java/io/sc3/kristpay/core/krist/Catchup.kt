@@ -12,11 +12,9 @@ import io.sc3.kristpay.core.kristHTTP
 import io.sc3.kristpay.core.payment.Transactions
 import io.sc3.kristpay.model.Transaction
 import io.sc3.kristpay.model.User
-import io.sc3.kristpay.model.Users
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.put
 import mu.KLogging
-import org.jetbrains.exposed.sql.lowerCase
 import org.jetbrains.exposed.sql.transactions.transaction
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
@@ -78,7 +76,7 @@ object Catchup : KLogging() {
         logger.info(IncomingTransactionMessage(tx))
         if (tx.to != config.masterAddress || !Transaction.find(ExistingEntityFilter(tx)).empty()) return
 
-        val user = tx.sent_metaname?.let { name -> User.find { Users.name.lowerCase() eq name.lowercase() }.firstOrNull() }
+        val user = tx.sent_metaname?.let(User::named)
         if (user == null) {
             logger.warn { "Transaction ${tx.id} names no known player (${tx.sent_metaname}); it is left alone" }
             return

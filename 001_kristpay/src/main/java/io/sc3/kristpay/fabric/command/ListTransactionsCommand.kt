@@ -20,7 +20,6 @@ import io.sc3.kristpay.fabric.extensions.of
 import io.sc3.kristpay.model.Transaction
 import io.sc3.kristpay.model.Transactions
 import io.sc3.kristpay.model.User
-import io.sc3.kristpay.model.Users
 import io.sc3.text.hover
 import io.sc3.text.plus
 import kotlinx.coroutines.launch
@@ -28,7 +27,6 @@ import net.minecraft.class_124
 import net.minecraft.class_2168
 import net.minecraft.class_5250
 import org.jetbrains.exposed.sql.SortOrder
-import org.jetbrains.exposed.sql.lowerCase
 import org.jetbrains.exposed.sql.or
 import org.jetbrains.exposed.sql.transactions.transaction
 
@@ -93,7 +91,7 @@ object ListTransactionsCommand {
     suspend fun executeOther(context: CommandContext<class_2168>) {
         val uuid = context.source.method_9207().method_5667()
         val name = StringArgumentType.getString(context, "player")
-        val user = transaction(kpdb) { User.find { Users.name.lowerCase() eq name.lowercase() }.firstOrNull() }
+        val user = transaction(kpdb) { User.named(name) }
             ?: return context.source.method_9213(of("No player named $name is known.", config.style.error))
         val target = KristPayWallet(user.id.value)
         list(context, target, ExecuteOtherTransactionLine(target, KristPayWallet(uuid), uuid))
