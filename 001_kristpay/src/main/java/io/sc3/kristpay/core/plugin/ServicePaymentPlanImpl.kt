@@ -64,9 +64,10 @@ class ServicePaymentPlanImpl(
             }
         }
 
-        // A subscription list must be registered for this plugin and product group, or the `!!`
-        // throws after the money has moved.
-        val subscriptions = paymentGroupSubscriptions[request.pluginID to request.product.groupID]!!
+        // With no subscription for this plugin and product group, nobody accepts and the payment is reversed.
+        val subscriptions = paymentGroupSubscriptions[request.pluginID to request.product.groupID] ?: emptyList()
+        // What the player is told if no subscription accepts: the last subscription error, if any.
+        var failure: PaymentResult = PaymentResult.Rejected
         for (subscription in subscriptions) {
             // Reset for each subscription. Only the last accept or reject call counts, and the
             // first subscription that accepts ends the loop.
@@ -85,8 +86,8 @@ class ServicePaymentPlanImpl(
             } catch (e: Exception) {
                 logger.error(e) { "Error while executing payment subscription" }
                 val message = e.message ?: "Unknown Error"
-                frontend.notifyServicePaymentFailure(PaymentResult.Error(message), request, response)
-                return
+                failure = PaymentResult.Error(message)
+                continue
             }
             if (accepted) {
                 frontend.notifyServicePaymentSuccess(request, response)
@@ -99,19 +100,11 @@ class ServicePaymentPlanImpl(
         }
 
         // No subscription accepted the payment, so it is reversed
-        transaction(kpdb) {
+        val reversal = transaction(kpdb) {
             var order = PluginOrder.findById(orderID)!!
-            // This marks the original transaction as reversed in its system metadata, alongside
-            // the same fields as its user metadata.
-            order.associatedTransaction.systemMetadata = buildJsonObject {
-                put("requesterName", request.requesterName)
-                put("associatedOrder", orderID.toString())
-                put("product", Json.encodeToJsonElement(request.product))
-                put("isReversed", true)
-            }
             // The same amount goes back from the recipient to the chosen wallet. The plugin is the
             // initiator, and reversalOf names the original transaction.
-            Transactions.initializeTransaction(
+            val (reversal, _) = Transactions.initializeTransaction(
                 KristPayWallet(recipientWallet),
                 KristPayWallet(response.chosenWallet!!),
                 request.amount,
@@ -125,8 +118,18 @@ class ServicePaymentPlanImpl(
                     }
                 }
             )
+            // This records in the original transaction's system metadata whether it was reversed,
+            // alongside the same fields as its user metadata.
+            order.associatedTransaction.systemMetadata = buildJsonObject {
+                put("requesterName", request.requesterName)
+                put("associatedOrder", orderID.toString())
+                put("product", Json.encodeToJsonElement(request.product))
+                put("isReversed", reversal == PaymentResult.Success)
+            }
+            reversal
         }
 
-        frontend.notifyServicePaymentFailure(PaymentResult.Rejected, request, response)
+        val refundFailed = PaymentResult.Error("it was rejected, and the refund failed")
+        frontend.notifyServicePaymentFailure(if (reversal == PaymentResult.Success) failure else refundFailed, request, response)
     }
 }
