@@ -120,7 +120,7 @@ class KristNode(seed: List<String>) {
             post("/transactions") {
                 val body = call.body()
                 val tx = call.answer {
-                    val to = body["to"]?.jsonPrimitive?.content ?: ""
+                    val to = body.string("to") ?: ""
                     val tx = pay(body.string("privatekey"), to, body["amount"]?.jsonPrimitive?.intOrNull, body.string("metadata"))
                     put("transaction", Json.encodeToJsonElement(tx))
                     tx
