@@ -165,8 +165,8 @@ object Transactions : KLogging() {
         InflightTransaction.findById(tx.id.value)?.delete()
         if (!tx.notify) return
         val snapshot = tx.toSnapshot()
-        (tx.from as? KristPayWallet)?.let { User.findById(it.id) }?.let { deliver(Notification.new(postStateMachineNotification1(it, snapshot))) }
-        (tx.to as? KristPayWallet)?.let { User.findById(it.id) }?.let { deliver(Notification.new(postStateMachineNotification2(it, snapshot))) }
+        (tx.from as? KristPayWallet)?.let { User.findById(it.id) }?.let { deliver(Notification.new(postStateMachineSenderNotification(it, snapshot))) }
+        (tx.to as? KristPayWallet)?.let { User.findById(it.id) }?.let { deliver(Notification.new(postStateMachineRecipientNotification(it, snapshot))) }
     }
 
     private fun deliver(notification: Notification) {

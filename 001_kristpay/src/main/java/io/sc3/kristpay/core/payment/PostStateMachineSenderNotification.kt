@@ -5,10 +5,10 @@ import io.sc3.kristpay.model.Notification
 import io.sc3.kristpay.model.Transaction
 import io.sc3.kristpay.model.User
 
-internal fun postStateMachineNotification2(user: User, tx: TransactionSnapshot): Notification.() -> Unit {
+internal fun postStateMachineSenderNotification(user: User, tx: TransactionSnapshot): Notification.() -> Unit {
     return {
         this.user = user
-        // Needs an open database transaction; throws when no row has this id.
+        // Re-reads the row by snapshot id; throws if it has been deleted.
         referenceTransaction = Transaction.findById(tx.id)!!
     }
 }

@@ -5,10 +5,10 @@ import io.sc3.kristpay.model.Notification
 import io.sc3.kristpay.model.Transaction
 import io.sc3.kristpay.model.User
 
-internal fun postStateMachineNotification1(user: User, tx: TransactionSnapshot): Notification.() -> Unit {
+internal fun postStateMachineRecipientNotification(user: User, tx: TransactionSnapshot): Notification.() -> Unit {
     return {
         this.user = user
-        // Re-reads the row by snapshot id; throws if it has been deleted.
+        // Needs an open database transaction; throws when no row has this id.
         referenceTransaction = Transaction.findById(tx.id)!!
     }
 }
