@@ -10,6 +10,8 @@ import io.sc3.kristpay.api.model.ServicePaymentRequest
 import io.sc3.kristpay.api.model.frontend.PaymentRequestResponse
 import io.sc3.kristpay.core.kpdb
 import io.sc3.kristpay.core.payment.Transactions
+import io.sc3.kristpay.core.welfare.IS_REVERSED
+import io.sc3.kristpay.core.welfare.REVERSAL_OF
 import io.sc3.kristpay.model.PluginOrder
 import io.sc3.kristpay.model.Transaction
 import kotlinx.serialization.json.Json
@@ -92,7 +94,7 @@ class ServicePaymentPlanImpl(
             if (accepted) {
                 frontend.notifyServicePaymentSuccess(request, response)
                 transaction(kpdb) {
-                    var order = PluginOrder.findById(orderID)!!
+                    val order = PluginOrder.findById(orderID)!!
                     order.accepted = true
                 }
                 return
@@ -101,7 +103,7 @@ class ServicePaymentPlanImpl(
 
         // No subscription accepted the payment, so it is reversed
         val reversal = transaction(kpdb) {
-            var order = PluginOrder.findById(orderID)!!
+            val order = PluginOrder.findById(orderID)!!
             // The same amount goes back from the recipient to the chosen wallet. The plugin is the
             // initiator, and reversalOf names the original transaction.
             val (reversal, _) = Transactions.initializeTransaction(
@@ -113,7 +115,7 @@ class ServicePaymentPlanImpl(
                     put("requesterName", request.requesterName)
                     put("associatedOrder", orderID.toString())
                     put("product", Json.encodeToJsonElement(request.product))
-                    putJsonArray("reversalOf") {
+                    putJsonArray(REVERSAL_OF) {
                         add(order.associatedTransaction.id.value.toString())
                     }
                 }
@@ -124,7 +126,7 @@ class ServicePaymentPlanImpl(
                 put("requesterName", request.requesterName)
                 put("associatedOrder", orderID.toString())
                 put("product", Json.encodeToJsonElement(request.product))
-                put("isReversed", reversal == PaymentResult.Success)
+                put(IS_REVERSED, reversal == PaymentResult.Success)
             }
             reversal
         }
