@@ -1,1 +1,0 @@
-package io.sc3.kristpay.api.model.integrations
