@@ -17,7 +17,6 @@ import kotlinx.serialization.json.put
 import mu.KLogging
 import org.jetbrains.exposed.sql.transactions.transaction
 import java.util.concurrent.atomic.AtomicBoolean
-import kotlin.jvm.internal.Ref
 
 /**
  * Finds the Krist sent to the master address and credits it to the players it names.
@@ -40,15 +39,14 @@ object Catchup : KLogging() {
     suspend fun catchupTransactions() {
         logger.info(CatchupStartingMessage)
         val lookup = LookupController(kristHTTP)
-        val latestTransactions = Ref.ObjectRef<LookupController.TransactionResponse>()
-        latestTransactions.element = lookup.transactions(config.masterAddress)
+        var latestTransactions = lookup.transactions(config.masterAddress)
         val lastPolled = transaction(kpdb, CatchupLastPolledLookup(latestTransactions))
         logger.info(CatchupLastPolledMessage(lastPolled))
 
         val transactionsToProcess = mutableListOf<APITransaction>()
         var offset = 0
         while (true) {
-            val page = latestTransactions.element.transactions
+            val page = latestTransactions.transactions
             val newer = page.takeWhile { lastPolled == null || it.id > lastPolled }
             transactionsToProcess += newer
             if (newer.size < page.size) {
@@ -56,9 +54,9 @@ object Catchup : KLogging() {
                 break
             }
             offset += page.size
-            if (page.isEmpty() || offset >= latestTransactions.element.total) break
+            if (page.isEmpty() || offset >= latestTransactions.total) break
             logger.info(CatchupGapMessage(latestTransactions))
-            latestTransactions.element = lookup.transactions(config.masterAddress, offset = offset)
+            latestTransactions = lookup.transactions(config.masterAddress, offset = offset)
         }
 
         if (transactionsToProcess.isEmpty()) {
